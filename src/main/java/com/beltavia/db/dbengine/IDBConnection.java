@@ -1,0 +1,6 @@
+package com.beltavia.db.dbengine;
+
+public interface IDBConnection {
+
+    DBConnection<?> getConnection();
+}

@@ -1,0 +1,6 @@
+package com.beltavia.db.dbengine;
+
+public interface IDbParameters {
+    
+    boolean isAutoDeleteBelegDocumentsEnabled();
+}

@@ -1,0 +1,7 @@
+package com.beltavia.db.dbengine;
+
+/**
+ * dummy interface
+ */
+public interface ILoaderUnloader {
+}

@@ -1,0 +1,8 @@
+package com.beltavia.db.dbengine.criteria.filter;
+
+public enum FilterDataType {
+	String,
+	Numeric,
+	Auto,
+	Nullable
+}

@@ -1,0 +1,19 @@
+package com.beltavia.db.dbengine.criteria.search;
+
+import com.beltavia.system.tools.StringTools;
+
+/**
+ * Implements a solution to find s/S together with the Slavic variant '\u0161'.
+ */
+public final class SlavicLettersCoverage {
+
+    /** Enriches the search text with slavic coverage controls. */
+    public static String enrich(final String searchText) {
+        String enrichedSearchText = searchText;
+        if (StringTools.containsAny(searchText, new String[]{"s", "S"})) {
+            enrichedSearchText = searchText.replaceAll("[s|S]", "[s|\u0161]");
+        }
+        return enrichedSearchText;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.beltavia.db.dbengine.pageable;
+
+public enum PageRequestType {
+    CURR, PREV, NEXT
+}

@@ -1,0 +1,5 @@
+package com.beltavia.db.dbengine.query;
+
+public enum FilterChainOperation {
+	And, Or
+}

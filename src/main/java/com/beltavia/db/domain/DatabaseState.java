@@ -1,0 +1,6 @@
+package com.beltavia.db.domain;
+
+public enum DatabaseState {
+	Normal,
+	BeforeFileStorage
+}

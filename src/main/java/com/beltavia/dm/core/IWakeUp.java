@@ -1,0 +1,5 @@
+package com.beltavia.dm.core;
+
+public interface IWakeUp {
+	public void wakeUp();
+}

@@ -1,0 +1,10 @@
+package com.beltavia.dm.model;
+
+public interface IExtraUserInfo {
+
+    String getFirstName();
+
+    String getLastName();
+
+    String getEMail();
+}

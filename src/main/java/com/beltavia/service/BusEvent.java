@@ -1,0 +1,5 @@
+package com.beltavia.service;
+
+public interface BusEvent<T> {
+  T getData();
+}

@@ -1,0 +1,8 @@
+package com.beltavia.service;
+
+public interface IDBChangeFactory {
+
+  public IDBChangeEventDispatcher getDBChangeDispatcher();
+
+  public IDBChangeReport getDBChangeReporter();
+}

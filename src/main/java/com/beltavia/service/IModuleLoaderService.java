@@ -1,0 +1,7 @@
+package com.beltavia.service;
+
+public interface IModuleLoaderService {
+
+  IModuleLoadResult loadModule(final String moduleLocation) throws Exception;
+
+}

@@ -8,7 +8,7 @@ import com.beltavia.db.domain.IDBClass;
 import com.beltavia.db.domain.ILockManager;
 import com.beltavia.db.domain.I_DBFacade;
 import com.beltavia.db.domain.ScanListener;
-import com.beltavia.db.exceptions.InitializeStorageException;
+import com.beltavia.dm.exceptions.InitializeStorageException;
 import com.beltavia.db.schema.DBClassMetaInfo;
 import com.beltavia.db.schema.fields.IDbField;
 import com.beltavia.dm.core.DummySecurityRulesProcessor;

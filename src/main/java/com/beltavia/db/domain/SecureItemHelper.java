@@ -47,7 +47,7 @@ public class SecureItemHelper {
                         if (newConnection) {
                             con = (getDBSkin().newDbConnection(getClass()));
                         }
-                        getDBSkin().<DBAcl, AceRecord> scanItemAcl((IDBClass) m_parent, securityContext, context, (DBAcl) acl,
+                        getDBSkin().<DBAcl> scanItemAcl((IDBClass) m_parent, securityContext, context, (DBAcl) acl,
                                 new ScanListener<AceRecord, DBAcl>() {
 
                                     @Override

@@ -1,6 +1,6 @@
 package com.beltavia.dm.core;
 
-import com.beltavia.system.tools.Guid;
+import com.beltavia.db.dbengine.skin.Guid;
 import com.beltavia.system.tools.IOTools;
 
 import java.beans.PropertyChangeListener;

@@ -1,6 +1,6 @@
 package com.beltavia.db.dbengine.skin;
 
-import com.beltavia.db.exceptions.InitializeStorageException;
+import com.beltavia.dm.exceptions.InitializeStorageException;
 import com.beltavia.db.schema.DBClassMetaInfo;
 
 @Deprecated

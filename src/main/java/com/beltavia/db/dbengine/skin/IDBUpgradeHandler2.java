@@ -1,7 +1,7 @@
 package com.beltavia.db.dbengine.skin;
 
 import com.beltavia.db.dbengine.IProgressStatus;
-import com.beltavia.db.exceptions.InitializeStorageException;
+import com.beltavia.dm.exceptions.InitializeStorageException;
 import com.beltavia.db.schema.DBClassMetaInfo;
 
 public interface IDBUpgradeHandler2 {

@@ -1,0 +1,5 @@
+package com.beltavia.db.schema;
+
+public enum LinkCardinality {
+    ExactlyOne, ZeroOrOne, ZeroOrMany, OneOrMany
+}

@@ -1,0 +1,4 @@
+package com.beltavia.dm.model;
+
+public interface IItemStatusProperty extends IProperty {
+}

@@ -1,0 +1,6 @@
+package com.beltavia.system.tools;
+
+public interface IDisposable {
+
+    void dispose();
+}

@@ -606,17 +606,12 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 			ISecuredItem item = (ISecuredItem) this;
 			item.validatePermission(4L, securityContext, context);
 		}		
-		boolean releaseFromCache = isLoose();
 		IIdentity identity = IdentityProviderFactory.getIdentity();
 		updateCalculatedFields(context);
 		boolean retval = saveItemToStorage(identity.getUserName(), propertiesToBeSetToLastUpdateDate, context);
 		if (retval) {
 			setItemDirty(false);
 			fireItemActionEvent(ACTION_UPDATE);
-
-			if (releaseFromCache) {
-				DBFactory.getInstance().releaseItem(this);
-			}
 		}
 		return retval;
 	}

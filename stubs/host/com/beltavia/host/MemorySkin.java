@@ -299,15 +299,24 @@ public class MemorySkin extends AbstractDBSkin<MemorySkin.Connection> {
     }
 
     /** Loads the stored fields into the cached instance of the item, or into a new one that is then cached. */
-    @SuppressWarnings("unchecked")
     @Override
-    public synchronized <B extends IDBClass> B loadItemById(String itemId, String classTable, Object cont) throws Exception {
+    public <B extends IDBClass> B loadItemById(String itemId, String classTable, Object cont) throws Exception {
+        return load(itemId, true);
+    }
+
+    // A cached item is refreshed only when asked to
+    @SuppressWarnings("unchecked")
+    private synchronized <B extends IDBClass> B load(String itemId, boolean refresh) throws Exception {
         Row row = m_data.m_rows.get(itemId);
         if (row == null) {
             return null;
         }
         IDBClass item = DBFactory.getInstance().getCachedItem(itemId);
-        if (!(item instanceof I_DBFacade) || !((I_DBFacade) item).getDBClassName().equals(row.m_className)) {
+        if (item instanceof I_DBFacade && ((I_DBFacade) item).getDBClassName().equals(row.m_className)) {
+            if (!refresh) {
+                return (B) item;
+            }
+        } else {
             item = DBFactory.getInstance().newInstance(row.m_className);
         }
         I_DBFacade facade = (I_DBFacade) item;
@@ -335,7 +344,7 @@ public class MemorySkin extends AbstractDBSkin<MemorySkin.Connection> {
             }
         }
         for (String id : ids) {
-            B linked = loadItemById(id, className, null);
+            B linked = load(id, false);
             if (linked != null && ((I_DBFacade) linked).getDBClassName().equals(className)
                     && (name == null || name.equals(((DBItem) linked).getItemName()))) {
                 if (!listener.nextItem(linked, context)) {

@@ -54,7 +54,7 @@ public class DBClassFactoryServiceHelperTest {
 	@Test
 	public void linkMetaInfoIsFlattenedOverTheRegisteredClasses() {
 		LinkMetaInfo link = DBClassFactoryServiceHelper.getKnownLinkMetaInfo("FolderAttachment");
-		assertEquals(LinkCardinality.ZeroOrMany, link.getFromCardinality());
+		assertEquals(LinkCardinality.ZeroOrOne, link.getFromCardinality());
 		assertEquals(LinkCardinality.ExactlyOne, link.getToCardinality());
 		assertEquals(1, link.getFlattenedLinks().size());
 		assertTrue(link.getFlattenedLinks().contains(new FromTo("Folder", "Document")));

@@ -185,7 +185,7 @@ public final class Document_DBWrapper extends Document implements I_DBFacade {
 	public ParentLink[] getParentLinks() {
 		return new ParentLink[] { 
 				new ParentLink(Folder.DOCUMENTS, "Folder", LinkCardinality.ZeroOrMany, LinkCardinality.ZeroOrOne),
-				new ParentLink(Folder.ATTACHMENTS, "Folder", LinkCardinality.ZeroOrMany, LinkCardinality.ExactlyOne)  };
+				new ParentLink(Folder.ATTACHMENTS, "Folder", LinkCardinality.ZeroOrOne, LinkCardinality.ExactlyOne)  };
 	}
 
 	@Override

@@ -54,8 +54,8 @@ public class Folder extends SecureDBItem {
 		return hasChild(DOCUMENTS, doc, null);
 	}
 
-	public <T> T singleAttachment() throws Exception {
-		return getChildLink(ATTACHMENTS, "Folder", "Document", "", null);
+	public <T> T singleChild(String linkId) throws Exception {
+		return getChildLink(linkId, "Folder", "Document", "", null);
 	}
 
 	@Override

@@ -139,6 +139,6 @@ public final class Folder_DBWrapper extends Folder implements I_DBFacade {
 	public ChildLink[] getChildLinks() {
 		return new ChildLink[] { 
 				new ChildLink(DOCUMENTS, "Document", LinkCardinality.ZeroOrMany, LinkCardinality.ZeroOrOne),
-				new ChildLink(ATTACHMENTS, "Document", LinkCardinality.ZeroOrMany, LinkCardinality.ExactlyOne)  };
+				new ChildLink(ATTACHMENTS, "Document", LinkCardinality.ZeroOrOne, LinkCardinality.ExactlyOne)  };
 	}
 }

@@ -78,7 +78,7 @@ public abstract class Acl implements IAcl {
                     final ISecurityMask secMask = getSecurityMask(principal);
                     if (secMask != null) {
                         long result = secMask.applyMask(right);
-                        if (result > 0) {
+                        if (result == right) {
                             retval = true;
                             break;
                         }

@@ -6,7 +6,6 @@ import com.beltavia.db.schema.links.ParentLink;
 import com.beltavia.db.schema.statuses.StatusSchema;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,10 +93,5 @@ public class DBClassMetaInfo {
     // The DB classes of the library declare no statuses
     public StatusSchema getEffectiveStatusSchema() {
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return m_className + Arrays.toString(m_allFields);
     }
 }

@@ -37,9 +37,4 @@ public class LinkMetaInfo {
     public void addLink(FromTo fromTo) {
         m_flattenedLinks.add(fromTo);
     }
-
-    @Override
-    public String toString() {
-        return m_linkId;
-    }
 }

@@ -23,7 +23,7 @@ public class Document extends SecureDBItemWithContent {
 	@DBField(fieldName = "price", property = "price")
 	protected Double m_price;
 
-	@DBField(fieldName = "size")
+	@DBField(fieldName = "size", property = "size")
 	protected Long m_size;
 
 	public String getFolderName() {

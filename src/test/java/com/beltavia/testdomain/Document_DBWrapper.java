@@ -47,7 +47,7 @@ public final class Document_DBWrapper extends Document implements I_DBFacade {
 	private static final IMappedField field_folderName = field("folderName", "folderName", DbFieldType.String, false);
 	private static final IMappedField field_pages = field("pages", "pages", DbFieldType.Integer, true);
 	private static final IMappedField field_price = field("price", "price", DbFieldType.Double, false);
-	private static final IMappedField field_size = field("size", null, DbFieldType.Long, false);
+	private static final IMappedField field_size = field("size", "size", DbFieldType.Long, false);
 
 	private static final Map<String, GetSet<?>> access = new HashMap<String, GetSet<?>>();
 	static {

@@ -805,11 +805,11 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 						if (con != null && newConnection) {
 							con.close();
 						}
+						if (eventsPostponed) {
+							postponePropertyChangeEvents(false);
+						}
 					}
 
-					if (eventsPostponed) {
-						postponePropertyChangeEvents(false);
-					}
 					if (updateCache) {
 						DBFactory.getInstance().cacheItem(DBItem.this);
 					}
@@ -2006,7 +2006,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 				return PropertyFactory.newProperty(modulePropertyName, (Double) value);
 			case Long:
 			case Integer:
-				return PropertyFactory.newProperty(modulePropertyName, (Integer) value);
+				return PropertyFactory.newProperty(modulePropertyName, ((Number) value).intValue());
 			case String:
 				return PropertyFactory.newProperty(modulePropertyName, value.toString());
 			case Auto:

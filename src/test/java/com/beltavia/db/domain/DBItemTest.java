@@ -8,10 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.beltavia.db.dbengine.DBFactory;
 import com.beltavia.db.schema.DBClassMetaInfo;
 import com.beltavia.db.schema.fields.IDbField;
 import com.beltavia.dm.core.PropertyBag;
 import com.beltavia.dm.core.PropertyFactory;
+import com.beltavia.dm.exceptions.BadStorageFormatException;
+import com.beltavia.dm.locking.LockManager;
 import com.beltavia.dm.model.IProperty;
 import com.beltavia.host.MemoryChangeBus;
 import com.beltavia.host.MemoryIdentityProvider;
@@ -88,6 +91,25 @@ public class DBItemTest extends StorageTestCase {
 	}
 
 	@Test
+	public void failedSaveStillFiresPropertyChanges() throws Exception {
+		factory.dispose();
+		new DBFactory(skin, new LockManager(), null, (item, rules, securityContext, con) -> {
+			throw new IllegalStateException("rules store is down");
+		}, null, false, null, null, null);
+		Folder folder = newFolder("Invoices");
+		try {
+			folder.update("", null);
+			fail("the rules could not be applied");
+		} catch (BadStorageFormatException e) {
+			assertEquals(0, skin.countRows("Folder"));
+		}
+		List<String> fired = new ArrayList<String>();
+		folder.addPropertyChangeListener(e -> fired.add(e.getPropertyName()));
+		folder.setDescription("after the failure");
+		assertEquals(Arrays.asList("description"), fired);
+	}
+
+	@Test
 	public void propertiesAndFieldCopies() throws Exception {
 		Document doc = newDocument("Invoice");
 		doc.setProperty(PropertyFactory.newProperty("pages", 5));
@@ -96,6 +118,8 @@ public class DBItemTest extends StorageTestCase {
 		assertEquals(IProperty.TYPE_INTEGER, pages.getType());
 		assertEquals(5, pages.getValue());
 		assertNull(doc.getProperty("price"));
+		doc.setProperty(PropertyFactory.newProperty("size", 70000));
+		assertEquals(70000, doc.getProperty("size").getValue());
 		assertNull(doc.getProperty("noSuchProperty"));
 
 		PropertyBag bag = new PropertyBag();
@@ -108,7 +132,7 @@ public class DBItemTest extends StorageTestCase {
 		for (IProperty prop : doc.getPropertyBag().getAllProperties()) {
 			names.add(prop.getName() + "=" + prop.getValue());
 		}
-		assertEquals(Arrays.asList("nativeContent=true", "pages=0", "price=9.5"), names);
+		assertEquals(Arrays.asList("nativeContent=true", "pages=0", "price=9.5", "size=70000"), names);
 
 		Document copy = newDocument("Copy");
 		copy.copyFieldsFrom(doc);

@@ -170,13 +170,13 @@ public class DBFactory {
 
         synchronized (sync) {
             getSkin().dispose();
-            itemCache.clear();
+            clearCache();
             instance = null;
         }
     }
 
     public void clearCache() {
-        synchronized (sync) {
+        synchronized (itemCache) {
             itemCache.clear();
         }
     }

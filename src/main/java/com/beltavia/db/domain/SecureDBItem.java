@@ -141,7 +141,7 @@ public class SecureDBItem extends DBItem implements ISecuredItem {
 						boolean newConnection = con == null;
 						try {
 							if ( newConnection ) {
-								con = getDBSkin().newDbConnection(getClass());
+								con = getDBSkin().newDbConnection(SecureDBItem.this.getClass());
 							}
 
 							// Use a full access Acl, if Acl is empty

@@ -197,7 +197,7 @@ public class SecureDBItemWithContent extends DBItemWithContent implements ISecur
 
             try {
               if (newConnection) {
-                con = getDBSkin().newDbConnection(getClass());
+                con = getDBSkin().newDbConnection(SecureDBItemWithContent.this.getClass());
               }
               IAcl effectiveAcl = acl;
               if (effectiveAcl == null) {

@@ -45,9 +45,9 @@ public class SecureItemHelper {
                     final boolean newConnection = (con == null);
                     try {
                         if (newConnection) {
-                            con = (getDBSkin().newDbConnection(getClass()));
+                            con = (getDBSkin().newDbConnection(m_parent.getClass()));
                         }
-                        getDBSkin().<DBAcl> scanItemAcl((IDBClass) m_parent, securityContext, context, (DBAcl) acl,
+                        getDBSkin().<DBAcl> scanItemAcl((IDBClass) m_parent, securityContext, con, (DBAcl) acl,
                                 new ScanListener<AceRecord, DBAcl>() {
 
                                     @Override

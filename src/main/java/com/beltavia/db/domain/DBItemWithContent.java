@@ -71,7 +71,9 @@ public class DBItemWithContent extends DBItem implements IItemWithContent
 		synchronized (sync) {
 			deleteTempStream();
 			if (data != null) {
-				tempContentStream = TemporaryStorage.getInstance().store(data.getInputStream(), data.getDataSize());
+				try (InputStream in = data.getInputStream()) {
+					tempContentStream = TemporaryStorage.getInstance().store(in, data.getDataSize());
+				}
 			} else {
 				tempContentStream = TemporaryStorage.getInstance().store(null, 0);
 			}
@@ -235,12 +237,14 @@ public class DBItemWithContent extends DBItem implements IItemWithContent
 	}
 
 	public int getInputStreamSize(String securityContext,Object context) throws Exception {
-		InputStream is = getInputStream(securityContext, context);
-		is.close();
-		if (tempContentStream != null) {
-			return tempContentStream.getSize();
-		} else {
-			return 0;
+		synchronized (sync) {
+			InputStream is = getInputStream(securityContext, context);
+			is.close();
+			if (tempContentStream != null) {
+				return tempContentStream.getSize();
+			} else {
+				return 0;
+			}
 		}
 		
 	}

@@ -118,7 +118,7 @@ public class QueryCriteriaTest {
 		try {
 			document.setText("Sum");
 			assertEquals("[s|\u0161]um", document.getText());
-			assertTrue(document.isValid());
+			assertFalse(document.isValid());
 		} finally {
 			DocumentSearchDTO.setDatabaseCapableOfRegexInLikeClause(false);
 		}

@@ -11,7 +11,7 @@ public final class SlavicLettersCoverage {
     public static String enrich(final String searchText) {
         String enrichedSearchText = searchText;
         if (StringTools.containsAny(searchText, new String[]{"s", "S"})) {
-            enrichedSearchText = searchText.replaceAll("[s|S]", "[s|\u0161]");
+            enrichedSearchText = searchText.replaceAll("[sS]", "[s|\u0161]");
         }
         return enrichedSearchText;
     }

@@ -30,7 +30,7 @@ public final class DocumentSearchDTO {
     /** @return whether all parameters of this search DTO are valid */
     public boolean isValid() {
         if (StringTools.hasValue(this.m_text)) {
-            return (4 <= this.m_text.replace("[s|\u0161]", "s").length());
+            return (4 <= this.m_text.replace(SlavicLettersCoverage.S_COVERAGE, "s").length());
         }
         else {
             return false;

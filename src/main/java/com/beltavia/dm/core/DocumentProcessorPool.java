@@ -18,12 +18,14 @@ public final class DocumentProcessorPool implements IWakeUp {
 
     private final Object waitObject = new Object();
 
+    private final ArrayList<Thread> wakingThreads = new ArrayList<Thread>();
+
     private DocumentProcessorPool() {
         watchDog = new WatchDogThread();
         watchDog.start();
     }
 
-    public static DocumentProcessorPool getInstance() {
+    public static synchronized DocumentProcessorPool getInstance() {
         if (instance == null) {
             instance = new DocumentProcessorPool();
         }
@@ -43,12 +45,13 @@ public final class DocumentProcessorPool implements IWakeUp {
     @Override
     public void wakeUp() {
         synchronized (waitObject) {
+            wakingThreads.add(Thread.currentThread());
             waitObject.notifyAll();
         }
     }
 
     public boolean hasActiveProcessors() {
-        synchronized (waitObject) {
+        synchronized (processors) {
             return !processors.isEmpty();
         }
     }
@@ -72,6 +75,16 @@ public final class DocumentProcessorPool implements IWakeUp {
         public void run() {
             try {
                 while (doNotStop) {
+                    final ArrayList<Thread> woken;
+                    synchronized (waitObject) {
+                        woken = new ArrayList<Thread>(wakingThreads);
+                        wakingThreads.clear();
+                    }
+                    // a processor wakes the pool from its finally block, so it ends right after
+                    for (Thread thread : woken) {
+                        thread.join();
+                    }
+
                     final ArrayList<DocumentProcessorThread> toRemove = new ArrayList<DocumentProcessorThread>();
                     synchronized (processors) {
                         LOGGER.debug("Starting cleanup loop");
@@ -95,7 +108,7 @@ public final class DocumentProcessorPool implements IWakeUp {
                     }
 
                     synchronized (waitObject) {
-                        if (doNotStop) {
+                        if (doNotStop && wakingThreads.isEmpty()) {
                             waitObject.wait();
                         }
                     }

@@ -166,7 +166,7 @@ public final class JarClassLoader extends URLClassLoader {
      * @see java.lang.ClassLoader#loadClass(java.lang.String)
      */
     @Override
-    public Class<?> loadClass(final String name) throws ClassNotFoundException {
+    public synchronized Class<?> loadClass(final String name) throws ClassNotFoundException {
         try {
             if (!m_useParentTree.isEmpty()) {
                 for (final String startswithName : m_useParentTree) {

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertSame;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -38,5 +44,20 @@ public class JarClassLoaderTest {
 		assertSame(String.class, loader.loadClass("java.lang.String"));
 		assertNull(loader.getClass("com.beltavia.NoSuchPlugin"));
 		loader.dispose();
+
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		for (int round = 0; round < 20; round++) {
+			JarClassLoader shared = new JarClassLoader("module");
+			shared.extendClassPath(jar);
+			CyclicBarrier start = new CyclicBarrier(4);
+			Callable<Class<?>> load = () -> {
+				start.await();
+				return shared.loadClass(Plugin.class.getName());
+			};
+			for (Future<Class<?>> loaded : threads.invokeAll(Collections.nCopies(4, load))) {
+				assertSame(shared, loaded.get().getClassLoader());
+			}
+		}
+		threads.shutdown();
 	}
 }

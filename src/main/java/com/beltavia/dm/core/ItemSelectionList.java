@@ -23,7 +23,7 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
     private static final Logger      LOGGER             = LoggerFactory.getLogger( ItemSelectionList.class );
     private final Class<T>           m_class;
     private Boolean                  m_pageable;
-    private boolean                  m_loading;
+    private volatile boolean         m_loading;
     private final transient Object   m_id;
     private boolean                  m_asyncReload;
     private transient BackgroundLoader       m_loaderThread;
@@ -243,10 +243,12 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
     @Override
     protected void fireIntervalRemoved( int index0, int index1 )
     {
+        // the indices refer to the list before the removal
+        int oldSize = getSize() + Math.abs( index1 - index0 ) + 1;
         if ( m_loading ) {
             return;
         }
-        else if ( ( index0 >= 0 && index1 >= 0 ) && ( index0 < getSize() && index1 < getSize() ) ) {
+        else if ( ( index0 >= 0 && index1 >= 0 ) && ( index0 < oldSize && index1 < oldSize ) ) {
             super.fireIntervalRemoved( index0, index1 );
         }
     }
@@ -405,6 +407,7 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
                             fireContentsChanged( lastAddedItem, getSize() - 1 );
                         }
                     } catch ( Throwable t ) {
+                        LOGGER.warn( "Unexpected exception", t ); //$NON-NLS-1$
                     }
 
                     onAsyncLoadAfterTableModelUpdate();
@@ -480,6 +483,7 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
                     fireContentsChanged( 0, getSize() - 1 );
                 }
             } catch ( Throwable t ) {
+                LOGGER.warn( "Unexpected exception", t ); //$NON-NLS-1$
             }
         }
     }

@@ -75,6 +75,8 @@ public class ItemSelectionListTest extends StorageTestCase {
 		assertEquals(Arrays.asList("a", "c"), new ArrayList<String>(list));
 		assertEquals(Arrays.asList("finished", "changed 0-1"), events);
 		assertFalse(list.isLoading());
+		list.clear();
+		assertEquals(Arrays.asList("finished", "changed 0-1", "removed"), events);
 		list.dispose();
 	}
 

@@ -81,12 +81,15 @@ public final class TemporaryStorage
 			if ((in == null) && (size == 0)) {
 				memoryBuffer = new byte[0];
 			} else {
-				OutputStream out = allocateStorage(size);
-				IOTools.copyStream(in, out);
-				out.flush();
-				out.close();
-				if (out instanceof ByteArrayOutputStream) {
-					memoryBuffer = ((ByteArrayOutputStream) out).toByteArray();
+				try (OutputStream out = allocateStorage(size)) {
+					IOTools.copyStream(in, out);
+					out.flush();
+					if (out instanceof ByteArrayOutputStream) {
+						memoryBuffer = ((ByteArrayOutputStream) out).toByteArray();
+					}
+				} catch (IOException e) {
+					dispose();
+					throw e;
 				}
 			}
 			outStream = null;
@@ -130,6 +133,14 @@ public final class TemporaryStorage
 		 * Free the resources held by this instance.
 		 */
 		void dispose() {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					// the stream is given up anyway
+				}
+				outStream = null;
+			}
 			if (tempFile != null) {
 				try {
 					Files.delete(tempFile.toPath());

@@ -149,10 +149,10 @@ public class DocumentEditor implements IDocumentEditor
       private void viewDocument() throws IOException
       {
          File docFile = makeTempDocument(viewListener);
-         Process extProcess = DocumentControl.shellExecute(getQuotedFileName(docFile));
 
          try
          {
+            Process extProcess = DocumentControl.shellExecute(getQuotedFileName(docFile));
             if (extProcess != null)
             {
                extProcess.waitFor();
@@ -162,8 +162,10 @@ public class DocumentEditor implements IDocumentEditor
          { // NOSONAR
             // Ignore this exception
          }
-
-         Files.delete(docFile.toPath());
+         finally
+         {
+            Files.delete(docFile.toPath());
+         }
       }
 
       private void editDocument() throws IOException
@@ -171,22 +173,22 @@ public class DocumentEditor implements IDocumentEditor
          File docFile = makeTempDocument(listener);
          long oldTimeStamp = docFile.lastModified();
 
-         Process extProcess = DocumentControl.shellExecute(getQuotedFileName(docFile));
-
          try
          {
-            if (extProcess != null)
+            Process extProcess = DocumentControl.shellExecute(getQuotedFileName(docFile));
+
+            try
             {
-               extProcess.waitFor();
+               if (extProcess != null)
+               {
+                  extProcess.waitFor();
+               }
             }
-         }
-         catch (InterruptedException e)
-         { // NOSONAR
-            // Ignore this exception
-         }
+            catch (InterruptedException e)
+            { // NOSONAR
+               // Ignore this exception
+            }
 
-         try
-         {
             if (docFile.lastModified() != oldTimeStamp)
             {
                try
@@ -219,6 +221,11 @@ public class DocumentEditor implements IDocumentEditor
               FileOutputStream os = new FileOutputStream(retval))
          {
             IOTools.copyStream(is, os);
+         }
+         catch (IOException e)
+         {
+            Files.delete(retval.toPath());
+            throw e;
          }
 
          return retval;

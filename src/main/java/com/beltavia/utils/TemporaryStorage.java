@@ -137,7 +137,7 @@ public final class TemporaryStorage
 				try {
 					outStream.close();
 				} catch (IOException e) {
-					// the stream is given up anyway
+					// silently ignore
 				}
 				outStream = null;
 			}

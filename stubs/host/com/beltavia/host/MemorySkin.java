@@ -300,7 +300,7 @@ public class MemorySkin extends AbstractDBSkin<MemorySkin.Connection> {
 
     /** Loads the stored fields into the cached instance of the item, or into a new one that is then cached. */
     @Override
-    public <B extends IDBClass> B loadItemById(String itemId, String classTable, Object cont) throws Exception {
+    public <B extends IDBClass> B loadItemById(String itemId, String dbClassName, Object cont) throws Exception {
         return load(itemId, true);
     }
 
@@ -329,8 +329,8 @@ public class MemorySkin extends AbstractDBSkin<MemorySkin.Connection> {
     }
 
     @Override
-    public <B extends IDBClass> B loadItemById(String itemId, Object recordId, String classTable, Object con) throws Exception {
-        return loadItemById(itemId, classTable, con);
+    public <B extends IDBClass> B loadItemById(String itemId, Object recordId, String dbClassName, Object cont) throws Exception {
+        return loadItemById(itemId, dbClassName, cont);
     }
 
     private <B extends IDBClass, C> void scanLinked(String linkId, IDBClass item, boolean children, String className,
@@ -410,7 +410,7 @@ public class MemorySkin extends AbstractDBSkin<MemorySkin.Connection> {
     }
 
     @Override
-    public synchronized void removeLink(LinkMetaInfo linkInfo, IDBClass parent, IDBClass child, boolean deleting, Object connObj) {
+    public synchronized void removeLink(LinkMetaInfo linkInfo, IDBClass parent, IDBClass child, boolean deletingItem, Object connObj) {
         m_data.m_links.removeIf(link -> link[0].equals(linkInfo.getLinkId()) && link[1].equals(parent.getItemId())
                 && link[2].equals(child.getItemId()));
     }

@@ -40,7 +40,7 @@ public interface IDBSkin<T>
 
     public ConnectionResult<T> getConnection() throws Exception;
 
-    public boolean isConnectionValid(T cont);
+    public boolean isConnectionValid(T conn);
 
     public void closeConnection(T conn) throws Exception;
 
@@ -69,51 +69,51 @@ public interface IDBSkin<T>
 
     public DBConnection<T> newDbConnection(Class<?> dbClass);
 
-    public <C> void scanItemAcl(IDBClass item, String tableName, Object cont,
+    public <C> void scanItemAcl(IDBClass item, String securityContext, Object cont,
 	    C context, ScanListener<AceRecord, C> listener) throws Exception;
 
-    public void saveItemAcl(IDBClass dbItem, IAcl acl, String tableName,
+    public void saveItemAcl(IDBClass dbItem, IAcl acl, String securityContext,
 	    DBConnection<?> con) throws Exception;
 
     public PermLockInfo getPermanentLockInfo(IDBClass dbItem, Object connObj)
 	    throws Exception;
 
-    public PermLockInfo setPermanentLock(IDBClass dbItem, String LockedBy,
+    public PermLockInfo setPermanentLock(IDBClass dbItem, String lockedBy,
 	    Object connObj) throws Exception;
 
-    public void saveItemToStorage(IDBClass dbItem, String module,
-	    String fileName, Date creationDate, String[] tags, Object connObj)
+    public void saveItemToStorage(IDBClass dbItem, String itemId,
+	    String userName, Date now, String[] updateDateProperties, Object connObj)
 	    throws Exception;
 
-    public IDBClass getParent(LinkMetaInfo linkInfo, String parentClasstable,
-	    String parentLinkfield, IDBClass child, String childLinkField,
+    public IDBClass getParent(LinkMetaInfo linkInfo, String parentClassName,
+	    String childClassName, IDBClass child, String securityContext,
 	    DBConnection<?> con) throws Exception;
 
-    public IDBClass getChild(LinkMetaInfo linkInfo, String parentClasstable,
-	    String parentLinkfield, IDBClass parent, String parentLinkField,
+    public IDBClass getChild(LinkMetaInfo linkInfo, String parentClassName,
+	    String childClassName, IDBClass parent, String securityContext,
 	    DBConnection<?> con) throws Exception;
 
     public <B extends IDBClass, C> void scanChildren(LinkMetaInfo linkInfo,
-	    String parentContainer, String parentConstraintField, IDBClass parent,
-	    String parentKeyField, DBConnection<?> con, C context,
+	    String parentClassName, String childClassName, IDBClass parent,
+	    String securityContext, DBConnection<?> con, C context,
 	    ScanListener<B, C> listener) throws Exception;
 
     public <B extends IDBClass, C> void scanChildrenWithName(
-	    LinkMetaInfo linkInfo, String name, String parentClassTable,
-	    IDBClass parent, String parentKeyField, String extraField,
+	    LinkMetaInfo linkInfo, String parentClassName, String childClassName,
+	    IDBClass parent, String name, String securityContext,
 	    DBConnection<?> con, C context, ScanListener<B, C> listener)
 	    throws Exception;
 
     public <B extends IDBClass, C> void scanParents(LinkMetaInfo linkInfo,
-	    String parentContainer, String parentConstraintField, IDBClass parent,
-	    String parentKeyField, DBConnection<?> con, C context,
+	    String parentClassName, String childClassName, IDBClass child,
+	    String securityContext, DBConnection<?> con, C context,
 	    ScanListener<B, C> listener) throws Exception;
 
     public void addLink(LinkMetaInfo linkInfo, IDBClass parent, IDBClass child,
 	    Object connObj) throws Exception;
 
     public void removeLink(LinkMetaInfo linkInfo, IDBClass parent,
-	    IDBClass child, boolean rivers, Object connObj) throws Exception;
+	    IDBClass child, boolean deletingItem, Object connObj) throws Exception;
 
     // Get size of Item content
     public int getItemContentSize(IDBClass dbItem, Object cont)
@@ -151,17 +151,17 @@ public interface IDBSkin<T>
 	    DBConnection<?> con) throws Exception;
 
     public List<AbstractSecurityRule> getItemRules(ISecuredItem item,
-	    String tableName, DBConnection<?> con) throws Exception;
+	    String securityContext, DBConnection<?> con) throws Exception;
 
     public void setItemRules(ISecuredItem item, List<AbstractSecurityRule> rules,
-	    String tableName, DBConnection<?> con) throws Exception;
+	    String securityContext, DBConnection<?> con) throws Exception;
 
     public <B extends IDBClass, C> void scanDbClass(
 	    DBClassMetaInfo classMetaInfo, IFilterPredicate predicate,
 	    ISortOrder sortOrder, String classTable, DBConnection<?> con, C ctx,
 	    ScanListener<B, C> listener) throws Exception;
 
-    public <B extends IDBClass> B loadItemById(String classTable, String ItemId,
+    public <B extends IDBClass> B loadItemById(String itemId, String dbClassName,
 	    Object cont) throws Exception;
 
     public Timestamp getLastChangedOn(String classTable, String ItemId,
@@ -170,8 +170,8 @@ public interface IDBSkin<T>
     public <B extends IDBClass> B loadItemByIdFromDB(String classTable,
 	    String ItemId, Object cont) throws Exception;
 
-    public <B extends IDBClass> B loadItemById(String queryName,
-	    Object classMetaInfo, String ItemIdField, Object ItemId)
+    public <B extends IDBClass> B loadItemById(String itemId,
+	    Object recordId, String dbClassName, Object cont)
 	    throws Exception;
 
     public <B extends IDBClass> B loadItemByIdFromDB(String queryName,

@@ -65,7 +65,6 @@ public class DBConnection<T> implements Closeable {
      */
     public T getConnection() throws Exception {
         IDBSkin<T> s = (IDBSkin<T>) DBFactory.getInstance().getSkin();
-        T retval;
         if(isThreadSafeSkin(s)) {
             // if skin is thread safe, we can use any thread. Any prev instance or connection will not required.
             synchronized (sync) {
@@ -75,8 +74,7 @@ public class DBConnection<T> implements Closeable {
                 ConnectionResult<T> cr = s.getConnection();
                 connection = cr.getConnection();
                 created = cr.newConnection;
-                retval = connection;
-                return retval;
+                return connection;
             }
         } else {
             // if skin is not thread safe, connection should be attched to this thread
@@ -89,8 +87,7 @@ public class DBConnection<T> implements Closeable {
                 connectionHolder.set(cr.getConnection());
                 connection = cr.getConnection();
                 created = cr.newConnection;
-                retval = connection;
-                return retval;
+                return connection;
             }
         }
         
@@ -110,7 +107,7 @@ public class DBConnection<T> implements Closeable {
                 if(inTransaction()) {
                     LOGGER.warn("Auto committing transaction on close, Creator class '{}'", creator.getName(), new Exception("Connection close called"));
                     LOGGER.warn("Transaction was started here:", startTransactionStackTrace);
-                    silentSommitTransaction();
+                    silentCommitTransaction();
                 }
                 if(created) {
                     skin.closeConnection(connection);
@@ -129,7 +126,7 @@ public class DBConnection<T> implements Closeable {
     }
 
     
-    private void silentSommitTransaction() {
+    private void silentCommitTransaction() {
         try {
             commitTransaction();
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class DBFactory {
             this.skin = skin;
             this.lockManager = lockManager;
             problems = null;
-            itemCache = new SoftCache();
+            itemCache = new SoftCache<>();
             this.rulesFactory = rulesFactory;
             this.client = client;
             this.rulesProcessor = rulesProcessor != null ? rulesProcessor : new DummySecurityRulesProcessor();
@@ -290,8 +290,7 @@ public class DBFactory {
             return null;
         }
         synchronized (itemCache) {
-            IDBClass idbc = itemCache.get(itemId);
-            return idbc;
+            return itemCache.get(itemId);
         }
     }
 

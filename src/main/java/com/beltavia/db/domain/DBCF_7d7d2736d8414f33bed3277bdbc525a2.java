@@ -22,18 +22,17 @@ public class DBCF_7d7d2736d8414f33bed3277bdbc525a2 implements IDBClassFactory
 	/**
 	 * DB Classes getDBClass for this module
 	 */
-    @SuppressWarnings("unchecked")
 	private static final Hashtable<String , Class<? extends IDBClass>> dbClasses = new Hashtable<String , Class<? extends IDBClass>>(4);
     static
     {
 		
-			dbClasses.put("SecureDBItem" , (Class<? extends IDBClass>)SecureDBItem_DBWrapper.class);
+			dbClasses.put("SecureDBItem" , SecureDBItem_DBWrapper.class);
 		
-			dbClasses.put("DBItemWithContent" , (Class<? extends IDBClass>)DBItemWithContent_DBWrapper.class);
+			dbClasses.put("DBItemWithContent" , DBItemWithContent_DBWrapper.class);
 		
-			dbClasses.put("SecureDBItemWithContent" , (Class<? extends IDBClass>)SecureDBItemWithContent_DBWrapper.class);
+			dbClasses.put("SecureDBItemWithContent" , SecureDBItemWithContent_DBWrapper.class);
 		
-			dbClasses.put("DBItem" , (Class<? extends IDBClass>)DBItem_DBWrapper.class);
+			dbClasses.put("DBItem" , DBItem_DBWrapper.class);
 		
     }
 }

@@ -505,7 +505,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 							}
 						}
 
-						locker = getDBSkin().setPermanentLock(DBItem.this, null, con);
+						getDBSkin().setPermanentLock(DBItem.this, null, con);
 						setPermLockInfo(null, null);
 						fireItemActionEvent(ACTION_UNLOCKED);
 					} finally {
@@ -2139,13 +2139,9 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 	 *            obtain field info
 	 * @return return true if the field value can be copied
 	 */
+	@SuppressWarnings("unused")
 	protected boolean canCopyField(IDbField field) {
-		useParameter(field);
 		return true;
-	}
-
-	// Marks a parameter as used
-	private static void useParameter(Object p) {
 	}
 
 	/**
@@ -2569,9 +2565,9 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 	}
 	
 	private static IDbField[] sortFields(DBClassMetaInfo meta) throws Exception {
-		IDbField[] sortedAray = meta.getAllFields().clone();
-		Arrays.sort(sortedAray, new DBClassFieldComparator(meta));
-		return sortedAray;
+		IDbField[] sortedArray = meta.getAllFields().clone();
+		Arrays.sort(sortedArray, new DBClassFieldComparator(meta));
+		return sortedArray;
 	}
 	
 	private static final class DBClassFieldComparator implements Comparator<IDbField> {

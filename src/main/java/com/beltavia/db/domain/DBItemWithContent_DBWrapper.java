@@ -46,11 +46,11 @@ final public class DBItemWithContent_DBWrapper extends DBItemWithContent impleme
 		access.put("nativeContent", new GetSet<Boolean>(){
 			@Override
 			Boolean get(DBItemWithContent bean) { 
-				return ((DBItemWithContent)bean).nativeContent;
+				return bean.nativeContent;
 			}
 			@Override
 			void setValue(DBItemWithContent bean, Boolean newValue) {
-				((DBItemWithContent)bean).nativeContent = newValue;
+				bean.nativeContent = newValue;
 			}
 			@Override
 			IMappedField getMappedField()

@@ -247,7 +247,7 @@ public final class DBItem_DBWrapper extends DBItem implements I_DBFacade {
 	public void field_deserialize(String fieldName, Object newValue, boolean notify)
 			throws WrongDbValueException, UndefinedFieldException {
 		try {
-			GetSet<?> acc =accessor(fieldName);;
+			GetSet<?> acc =accessor(fieldName);
 			if( acc != null ) {
 				acc.set(m_bean, newValue, notify);
 				return;

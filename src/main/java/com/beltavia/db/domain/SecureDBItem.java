@@ -103,8 +103,7 @@ public class SecureDBItem extends DBItem implements ISecuredItem {
 
 		if (acl.isEmpty()) {
 			// Fall back to the default Acl and store it
-			IAcl defaultAcl = DBFactory.getInstance().getDefaultAcl();
-			acl = defaultAcl;
+			acl = DBFactory.getInstance().getDefaultAcl();
 			this.saveItemAclToStorage(acl, securityContext, context);
 		} 
 		return acl;
@@ -149,8 +148,7 @@ public class SecureDBItem extends DBItem implements ISecuredItem {
 							if (effectiveAcl == null || effectiveAcl.isEmpty())
 								effectiveAcl = SecureDBItem.this.newFullAccessAcl();
 								
-							IDBSkin<?> skin = getDBSkin();
-							skin.saveItemAcl(SecureDBItem.this, effectiveAcl, securityContext, con);
+							getDBSkin().saveItemAcl(SecureDBItem.this, effectiveAcl, securityContext, con);
 
 						} finally {
 							if ( newConnection ) {

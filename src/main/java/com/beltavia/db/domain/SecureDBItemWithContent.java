@@ -449,7 +449,7 @@ public class SecureDBItemWithContent extends DBItemWithContent implements ISecur
       DBClassMetaInfo metainfo = DBClassFactoryServiceHelper.getMetaInfo(((I_DBFacade)this).getDBClassName());
       if (metainfo.isSecurable()) {
         for (String scontext: metainfo.getSecurityContexts()) {
-          applySecurityRules(scontext, (DBConnection)context);
+          applySecurityRules(scontext, (DBConnection<?>) context);
         }
       }
     } else {

@@ -35,15 +35,15 @@ public final class SecureDBItemWithContent_DBWrapper extends SecureDBItemWithCon
     /**
      *  Sets the property and optionally notifies observers
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     final void set(SecureDBItemWithContent bean, Object newValue, boolean notify) throws Exception {
       
       if (notify) {
         T oldValue = get(bean);
-        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue((IMappedField)this.getMappedField(), newValue));
+        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue(getMappedField(), newValue));
         bean.dispatchFirePropertyChange(getMappedField().getName(), oldValue, get(bean));
       } else {
-        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue((IMappedField)this.getMappedField(), newValue));
+        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue(getMappedField(), newValue));
       }
     }
     

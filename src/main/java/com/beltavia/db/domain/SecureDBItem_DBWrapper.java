@@ -38,15 +38,15 @@ public final class SecureDBItem_DBWrapper extends SecureDBItem implements I_DBFa
     /**
      *  Sets the property and optionally notifies observers
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     final void set(SecureDBItem bean, Object newValue, boolean notify) throws Exception {
       
       if (notify) {
         T oldValue = get(bean);
-        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue((IMappedField)this.getMappedField(), newValue));
+        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue(getMappedField(), newValue));
         bean.dispatchFirePropertyChange(getMappedField().getName(), oldValue, get(bean));
       } else {
-        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue((IMappedField)this.getMappedField(), newValue));
+        setValue(bean, (T)DBClassFactoryServiceHelper.adaptFieldValue(getMappedField(), newValue));
       }
     }
     

@@ -34,7 +34,7 @@ public class SecureItemHelper {
 
                 @Override
                 public IAcl perform() throws Exception {
-                    IAcl acl = new DBAcl();
+                    DBAcl acl = new DBAcl();
                     // if this Item is a Loose item - we do not need to call
                     // into the DB
                     if (((DBItem) m_parent).isLoose()) {
@@ -45,9 +45,9 @@ public class SecureItemHelper {
                     final boolean newConnection = (con == null);
                     try {
                         if (newConnection) {
-                            con = (getDBSkin().newDbConnection(m_parent.getClass()));
+                            con = getDBSkin().newDbConnection(m_parent.getClass());
                         }
-                        getDBSkin().<DBAcl> scanItemAcl((IDBClass) m_parent, securityContext, con, (DBAcl) acl,
+                        getDBSkin().<DBAcl> scanItemAcl((IDBClass) m_parent, securityContext, con, acl,
                                 new ScanListener<AceRecord, DBAcl>() {
 
                                     @Override

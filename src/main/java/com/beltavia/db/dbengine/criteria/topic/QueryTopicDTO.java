@@ -177,9 +177,8 @@ public class QueryTopicDTO
     
     public boolean hasColumns()
     {
-        boolean hasColumns = (null != m_mandatoryColumns && m_mandatoryColumns.length > 0) ||
-                             (null != m_columns && m_columns.length > 0);
-        return hasColumns;
+        return (null != m_mandatoryColumns && m_mandatoryColumns.length > 0) ||
+               (null != m_columns && m_columns.length > 0);
     }
 
     /**

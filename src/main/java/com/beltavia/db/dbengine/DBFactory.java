@@ -1,5 +1,6 @@
 package com.beltavia.db.dbengine;
 
+import com.beltavia.db.dbengine.skin.AbstractDBSkin;
 import com.beltavia.db.dbengine.skin.Guid;
 import com.beltavia.db.dbengine.skin.IDBSkin;
 import com.beltavia.db.domain.DBAcl;
@@ -309,16 +310,16 @@ public class DBFactory {
     }
 
     public final String getInstallationId() throws Exception {
-        String instId = getSkin().getStringParameter("Installation.ID", null);
+        String instId = getSkin().getStringParameter(AbstractDBSkin.PARAM_INSTALLATION_ID, null);
         if (instId == null) {
             instId = new Guid().toString();
-            getSkin().setSystemParameter("Installation.ID", instId, false);
+            getSkin().setSystemParameter(AbstractDBSkin.PARAM_INSTALLATION_ID, instId, false);
         }
         return instId;
     }
 
     public final long getSchemaVersion() throws Exception {
-        Long schemaVersion = getSkin().getLongParameter("schema.version", null);
+        Long schemaVersion = getSkin().getLongParameter(AbstractDBSkin.PARAM_SCHEMA_VERSION, null);
         return schemaVersion != null ? schemaVersion.longValue() : 0L;
     }
 

@@ -891,7 +891,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 
 		LinkMetaInfo linkInfo = DBClassFactoryServiceHelper.getKnownLinkMetaInfo(linkId);
 		if (linkInfo == null) {
-			LOGGER.error("Link with Id {} not found in the database schema", linkId);
+			LOGGER.error(LINK_WITH_ID_NOT_FOUND_IN_THE_DATABASE_SCHEMA, linkId);
 			return null;
 		}
 
@@ -947,7 +947,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 			DBConnection<?> context) throws Exception {
 		LinkMetaInfo linkInfo = DBClassFactoryServiceHelper.getKnownLinkMetaInfo(linkId);
 		if (linkInfo == null) {
-			LOGGER.error("Link with Id {} not found in the database schema", linkId);
+			LOGGER.error(LINK_WITH_ID_NOT_FOUND_IN_THE_DATABASE_SCHEMA, linkId);
 			return null;
 		}
 
@@ -1008,7 +1008,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 	@Deprecated
 	public <T extends IDBClass, C> void scanParents(String linkId, String parentClassName, String childClassName, C scanContext, ScanListener<T, C> listener)
 			throws Exception {
-		scanParents(linkId, parentClassName, childClassName, "", null, scanContext, listener);
+		scanParents(linkId, parentClassName, childClassName, DEFAULT_SECURITY_CONTEXT, null, scanContext, listener);
 	}
 
 	/**
@@ -1038,7 +1038,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 			DBConnection<?> context, C scanContext, ScanListener<T, C> listener) throws Exception {
 		LinkMetaInfo linkInfo = DBClassFactoryServiceHelper.getKnownLinkMetaInfo(linkId);
 		if (linkInfo == null) {
-			LOGGER.error("Link with Id {} not found in the database schema", linkId);
+			LOGGER.error(LINK_WITH_ID_NOT_FOUND_IN_THE_DATABASE_SCHEMA, linkId);
 			if (listener != null) {
 				listener.end(scanContext);
 			}
@@ -1056,7 +1056,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 		{
 			DBClassMetaInfo childMeta = DBClassFactoryServiceHelper.getMetaInfo(childClassName);
 			if (childMeta == null || childMeta.isAbstract()) {
-				throw new IllegalOperationException("Attempt to scan link over abstract or non-existing child class " + childClassName,
+				throw new IllegalOperationException(ATTEMPT_TO_SCAN_LINK_OVER_ABSTRACT_OR_NON_EXISTING_CHILD_CLASS_SPACE + childClassName,
 						ErrorReason.PROGRAMMING_ERROR);
 			}
 		}
@@ -1089,7 +1089,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 			C scanContext, ScanListener<T, C> listener) throws Exception {
 		LinkMetaInfo linkInfo = DBClassFactoryServiceHelper.getKnownLinkMetaInfo(linkId);
 		if (linkInfo == null) {
-			LOGGER.error("Link with Id {} not found in the database schema", linkId);
+			LOGGER.error(LINK_WITH_ID_NOT_FOUND_IN_THE_DATABASE_SCHEMA, linkId);
 			if (listener != null) {
 				listener.end(scanContext);
 			}
@@ -1107,7 +1107,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 		{
 			DBClassMetaInfo childMeta = DBClassFactoryServiceHelper.getMetaInfo(childClassName);
 			if (childMeta == null || childMeta.isAbstract()) {
-				throw new IllegalOperationException("Attempt to scan link over abstract or non-existing child class " + childClassName,
+				throw new IllegalOperationException(ATTEMPT_TO_SCAN_LINK_OVER_ABSTRACT_OR_NON_EXISTING_CHILD_CLASS_SPACE + childClassName,
 						ErrorReason.PROGRAMMING_ERROR);
 			}
 		}
@@ -1224,7 +1224,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 	 */
 	@Deprecated
 	public <C extends IDBClass> void removeLink(String linkId, C childItem, boolean deletingItem, DBConnection<?> context) throws Exception {
-		removeLink(linkId, childItem, deletingItem, "", context);
+		removeLink(linkId, childItem, deletingItem, DEFAULT_SECURITY_CONTEXT, context);
 	}
 	
 	/**
@@ -1340,7 +1340,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 	 */
 	@Deprecated
 	protected <C extends IDBClass> void removeParentLink(String linkId, C parentItem, boolean deletingItem, DBConnection<?> context) throws Exception {
-		removeParentLink(linkId, parentItem, deletingItem, "", context);
+		removeParentLink(linkId, parentItem, deletingItem, DEFAULT_SECURITY_CONTEXT, context);
 	}
 
 	/**
@@ -2096,7 +2096,7 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 
 	@Deprecated
 	public IDocumentProcessorThread open(String sessionId, Object context, OpenType mode) throws Exception {
-		return open(sessionId, "", context, mode);
+		return open(sessionId, DEFAULT_SECURITY_CONTEXT, context, mode);
 	}
 	
 	public IDocumentProcessorThread open(String sessionId, String securityContext, Object context, OpenType mode) throws Exception {

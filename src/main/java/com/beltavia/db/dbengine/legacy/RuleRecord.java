@@ -9,14 +9,14 @@ public class RuleRecord {
 	private boolean m_stopProcessing;
 	private String m_extraInfo;
 	
-	public RuleRecord(String itemId, int seqNo, String groupId, boolean enabled, int ruleId, boolean stopProcessing, String extarInfo) {
+	public RuleRecord(String itemId, int seqNo, String groupId, boolean enabled, int ruleId, boolean stopProcessing, String extraInfo) {
 		m_itemId = itemId;
 		m_seqNo = seqNo;
 		m_groupId = groupId;
 		m_enabled = enabled;
 		m_ruleId = ruleId;
 		m_stopProcessing = stopProcessing;
-		m_extraInfo = extarInfo;
+		m_extraInfo = extraInfo;
 	}
 
 	/**

@@ -53,11 +53,11 @@ public enum FilterMode {
 		case Auto:
 			return STANDARD;
 		case Nullable:
-			if (0 == id) {
+			if (IS_NULL.getId() == id) {
 				return IS_NULL;
-			} else if (-1 == id) {
+			} else if (IS_NULL_OR_FALSE.getId() == id) {
 				return IS_NULL_OR_FALSE;
-			} else if (2 == id) {
+			} else if (IS_NOT_NULL_AND_TRUE.getId() == id) {
 				return IS_NOT_NULL_AND_TRUE;
 			} else {
 				return NOT_NULL;

@@ -1,5 +1,6 @@
 package com.beltavia.db.dbengine.criteria.search;
 
+import com.beltavia.db.dbengine.criteria.QueryLimits;
 import com.beltavia.system.tools.StringTools;
 
 /**
@@ -30,7 +31,7 @@ public final class DocumentSearchDTO {
     /** @return whether all parameters of this search DTO are valid */
     public boolean isValid() {
         if (StringTools.hasValue(this.m_text)) {
-            return (4 <= this.m_text.replace(SlavicLettersCoverage.S_COVERAGE, "s").length());
+            return (QueryLimits.MIN_DOCUMENT_TEXT_LEN <= this.m_text.replace(SlavicLettersCoverage.S_COVERAGE, "s").length());
         }
         else {
             return false;

@@ -1,5 +1,6 @@
 package com.beltavia.db.dbengine.criteria.search;
 
+import com.beltavia.db.dbengine.criteria.QueryLimits;
 import com.beltavia.system.tools.StringTools;
 
 /**
@@ -51,7 +52,7 @@ public final class TextSearchDTO {
         }
 
         if (StringTools.hasValue(this.m_text)) {
-            return (2 <= this.m_text.length());
+            return (QueryLimits.MIN_SEARCH_TEXT_LEN <= this.m_text.length());
         }
         else {
             return false;

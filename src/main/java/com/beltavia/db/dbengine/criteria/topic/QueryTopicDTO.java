@@ -1,5 +1,6 @@
 package com.beltavia.db.dbengine.criteria.topic;
 
+import com.beltavia.db.dbengine.criteria.QueryConstants;
 import com.beltavia.db.dbengine.criteria.group.GroupsHiddenDTO;
 import com.beltavia.db.dbengine.criteria.search.DocumentSearchDTO;
 import com.beltavia.db.dbengine.criteria.search.TextSearchDTO;
@@ -29,7 +30,8 @@ public class QueryTopicDTO
     // These columns are calculated fields they must not
     // be part of the main select statement 
     private static List<String> LOGICAL_COLUMNS = 
-            Arrays.asList("GrantMask", "StCompleted", "DateSubmitted", "SubmissionType", "BelegCount");
+            Arrays.asList(QueryConstants.GRANT_MASK, QueryConstants.ST_COMPLETED, QueryConstants.DATE_SUBMITTED,
+                    QueryConstants.SUBMISSION_TYPE, QueryConstants.BELEG_COUNT);
     
     private QueryFlavor m_flavor;
     private boolean  m_selectAllColumns;

@@ -1771,12 +1771,12 @@ public class DBItem extends Model implements IDBClass, IODBInfo {
 				int count = getDbSkin().countChildLinks(link, this, con);
 				if (count > 0) {
 					String isare = "is";
-					String snos = "";
+					String plural = "";
 					if (count > 1) {
 						isare = "are";
-						snos = "s";
+						plural = "s";
 					}
-					LOGGER.info("Item {} cannot be deleted. There {} {} child item {} over link {}", this, isare, count, snos, linkId);
+					LOGGER.info("Item {} cannot be deleted. There {} {} child item {} over link {}", this, isare, count, plural, linkId);
 					return false;
 				}
 			}

@@ -89,9 +89,7 @@ public class Guid {
 
         try {
             long time = System.currentTimeMillis();
-            long rand = 0;
-
-            rand = m_SecureRand.nextLong();
+            long rand = m_SecureRand.nextLong();
 
             sbValueBeforeMD5.append(id);
             sbValueBeforeMD5.append(":");

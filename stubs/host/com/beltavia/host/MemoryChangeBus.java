@@ -74,7 +74,6 @@ public class MemoryChangeBus implements IDBChangeFactory, IDBChangeEventDispatch
         }
     }
 
-    // The library reports (class, item, session), whatever the parameter names say
     @Override
     public void itemChanged(String dbClassName, String itemId, String dbSessionId) {
         raiseEvent(new DbChangeData(DbChangeType.Update, dbClassName, itemId, dbSessionId));

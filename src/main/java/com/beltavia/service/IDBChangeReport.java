@@ -2,11 +2,11 @@ package com.beltavia.service;
 
 public interface IDBChangeReport {
 
-  void itemChanged(String serverSessionId, String dbKey, String itemId);
+  void itemChanged(String dbClassName, String itemId, String dbSessionId);
 
-  void itemDeleted(String serverSessionId, String dbKey, String itemId);
+  void itemDeleted(String dbClassName, String itemId, String dbSessionId);
 
-  void itemFieldChanged(String serverSessionId, String dbKey, String itemId, String fieldName, String stringValue);
+  void itemFieldChanged(String dbClassName, String itemId, String fieldName, String stringValue, String dbSessionId);
 
   void shutdown();
 

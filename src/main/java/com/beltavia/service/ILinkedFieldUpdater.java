@@ -5,7 +5,7 @@ import com.beltavia.db.domain.LinkedFieldUpdateTask;
 
 public interface ILinkedFieldUpdater {
 
-  void updateLinkedField(IDBClass link, LinkedFieldUpdateTask taks) throws Exception;
+  void updateLinkedField(IDBClass parent, LinkedFieldUpdateTask task) throws Exception;
   
   void shutdown();
 }

@@ -3,6 +3,6 @@ package com.beltavia.dm.core;
 import com.beltavia.dm.security.AbstractSecurityRule;
 
 public interface ISecurityRulesFactory {
-    public AbstractSecurityRule createSecurityRule(int ruleType, String principal, boolean editInLocked,
-            boolean readOnly, String description);
+    public AbstractSecurityRule createSecurityRule(int ruleId, String groupId, boolean enabled,
+            boolean finalRule, String extraInfo);
 }

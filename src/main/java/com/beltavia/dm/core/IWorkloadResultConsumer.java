@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IWorkloadResultConsumer<T> {
     
-    <E extends IDBClass> void handleListDataObjectsWorkload(List<ListDataObject<E>> worklodResult);
+    <E extends IDBClass> void handleListDataObjectsWorkload(List<ListDataObject<E>> workloadResult);
 
     void handleBeanListWorkload(List<T> workloadResult);
     

@@ -63,12 +63,12 @@ public class OSDocumentProcessor implements IDocumentProcessor {
 	 * 
 	 * @param propertyName
 	 *            the property name.
-	 * @param paramOne
+	 * @param parameter
 	 *            a possible parameter.
 	 * @return the value of the property.
 	 */
 	@Override
-	public Object getProperty(final String propertyName, final Object paramOne) {
+	public Object getProperty(final String propertyName, final Object parameter) {
 		return null;
 	}
 	

@@ -5,7 +5,7 @@ import com.beltavia.dm.exceptions.EditDocumentException;
 
 public interface IDocumentProcessorThread extends Runnable, IDocumentListener {
 
-    public boolean prepare(IDBClass item, OpenType type, IIdentity identity, String osFileName, String packageName) throws EditDocumentException;
+    public boolean prepare(IDBClass item, OpenType mode, IIdentity identity, String sessionId, String securityContext) throws EditDocumentException;
 
     public IDBClass getItem();
 

@@ -4,11 +4,11 @@ import java.io.InputStream;
 
 public interface IItemWithContent {
 
-    public void setItemData(IDocumentData data, String propertyName, Object item) throws Exception;
+    public void setItemData(IDocumentData data, String securityContext, Object context) throws Exception;
 
-    public InputStream getInputStream(String propertyName, Object item) throws Exception;
+    public InputStream getInputStream(String securityContext, Object context) throws Exception;
 
-    public int getContentSize(String propertyName, Object item) throws Exception;
+    public int getContentSize(String securityContext, Object context) throws Exception;
 
     public void uncacheContent();
 }

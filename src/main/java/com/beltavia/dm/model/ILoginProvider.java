@@ -18,7 +18,7 @@ public interface ILoginProvider {
 
     public void logout(IIdentity usr);
 
-    public boolean canAutoCreateUser(String domainName);
+    public boolean canAutoCreateUser(String userName);
     
     public boolean canDeleteUser(String username);
     

@@ -10,11 +10,11 @@ public interface ISecuredItem extends ISecured, ISecurityRulesProvider {
 
     public String getItemId();
 
-    public IAcl getAcl(String accessType, Object item);
+    public IAcl getAcl(String securityContext, Object context);
 
-    public IAcl getAclForDelete(String accessType, Object item);
+    public IAcl getAclForDelete(String securityContext, Object context);
     
-    public void saveItemAclToStorage(IAcl acl, String accessType, Object item);
+    public void saveItemAclToStorage(IAcl acl, String securityContext, Object context);
 
     public boolean isPasswordProtected();
 
@@ -26,7 +26,7 @@ public interface ISecuredItem extends ISecured, ISecurityRulesProvider {
     
     public void resetPassword() throws IllegalOperationException;
 
-    public void setPasswordHash(Object item, String passwordHash) throws IllegalOperationException;
+    public void setPasswordHash(Object caller, String passwordHash) throws IllegalOperationException;
 
-    public void recalculateSecurityRules(Object item) throws Exception;
+    public void recalculateSecurityRules(Object context) throws Exception;
 }

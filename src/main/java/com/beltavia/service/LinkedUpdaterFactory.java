@@ -10,7 +10,7 @@ public class LinkedUpdaterFactory {
   private final static Logger LOGGER = LoggerFactory.getLogger(LinkedUpdaterFactory.class);
 
   private LinkedUpdaterFactory() {
-    throw new Error("Attempt to instantiate factory class DocumentProcessorFactoryProvider");
+    throw new Error("Attempt to instantiate factory class LinkedUpdaterFactory");
   }
 
   private static ILinkedFieldUpdater factory = null;

@@ -36,7 +36,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 	private EditorWaitNotify m_semaphore;
 	private Throwable m_thrownException;
 	private IDBClass m_item;
-	private OpenType m_openIype;
+	private OpenType m_openType;
 	private boolean m_isPrepared;
 	private final IWakeUp m_pool;
 	private IIdentity m_identity;
@@ -53,7 +53,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 		m_semaphore = new EditorWaitNotify();
 		m_thrownException = null;
 		m_item = null;
-		m_openIype = OpenType.READWRITE;
+		m_openType = OpenType.READWRITE;
 		m_isPrepared = false;
 		m_identity = null;
 
@@ -69,7 +69,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 	public boolean prepare(IDBClass item, OpenType mode, IIdentity identity, String sessionId, String securityContext)
 			throws EditDocumentException {
 		m_item = item;
-		m_openIype = mode;
+		m_openType = mode;
 		m_identity = identity;
 		m_sessionId = sessionId;
 		m_securityContext = securityContext;
@@ -108,8 +108,8 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 				throw (new OpenDocumentError("Document Processor Thread was not prepared"));
 			m_documentProcessor.startAction();
 
-			if (m_documentProcessor.supportsLocking() && m_openIype == OpenType.READWRITE
-					&& (false == m_item.isLoose()) && (m_item instanceof DBItem)) {
+			if (m_documentProcessor.supportsLocking() && m_openType == OpenType.READWRITE
+					&& !m_item.isLoose() && (m_item instanceof DBItem)) {
 				ILockManager lockManager = DBFactory.getInstance().getLockManager();
 				DBItem dbItem = (DBItem) m_item;
 
@@ -161,7 +161,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 		new SafeExecutor<Object>() {
 			@Override
 			public Object doWork() throws Exception {
-				if (m_openIype == OpenType.READONLY || m_openIype == OpenType.READONLY_REVERSABLE) {
+				if (m_openType == OpenType.READONLY || m_openType == OpenType.READONLY_REVERSABLE) {
 					m_documentEditor.viewDocument(thread);
 				} else {
 					m_documentEditor.editDocument(thread);
@@ -178,7 +178,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 
 	@Override
 	public OpenType getType() {
-		return m_openIype;
+		return m_openType;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class IdentityManager
 {
     private final ILoginProvider  m_loginProvider;
     private final ICastingManager m_castingManager;
-    private IIdentity             m_curentIdentity;
+    private IIdentity             m_currentIdentity;
 
     public IdentityManager( ILoginProvider loginProvider, ICastingManager castingManager ) throws NullArgumentException
     {
@@ -30,7 +30,7 @@ public class IdentityManager
 
         m_loginProvider = loginProvider;
         m_castingManager = castingManager;
-        m_curentIdentity = null;
+        m_currentIdentity = null;
     }
 
     /**
@@ -45,7 +45,7 @@ public class IdentityManager
         synchronized ( m_loginProvider ) {
             logout();
 
-            m_curentIdentity = m_loginProvider.login( m_castingManager );
+            m_currentIdentity = m_loginProvider.login( m_castingManager );
 
             return isLoggedIn();
         }
@@ -58,7 +58,7 @@ public class IdentityManager
     public boolean isLoggedIn()
     {
         synchronized ( m_loginProvider ) {
-            return m_curentIdentity != null;
+            return m_currentIdentity != null;
         }
     }
 
@@ -69,10 +69,10 @@ public class IdentityManager
     public void logout()
     {
         synchronized ( m_loginProvider ) {
-            if ( m_curentIdentity != null ) {
-                m_loginProvider.logout( m_curentIdentity );
+            if ( m_currentIdentity != null ) {
+                m_loginProvider.logout( m_currentIdentity );
             }
-            m_curentIdentity = null;
+            m_currentIdentity = null;
         }
     }
 
@@ -84,7 +84,7 @@ public class IdentityManager
     public IIdentity getIdentity()
     {
         synchronized ( m_loginProvider ) {
-            return m_curentIdentity;
+            return m_currentIdentity;
         }
     }
 

@@ -286,7 +286,7 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
                     m_loaderThread.terminate();
                 }
 
-                int killretr = 3;
+                int killRetries = 3;
                 while ( m_loaderThread.isAlive() ) {
                     try {
                         m_loaderThread.join( 200 );
@@ -298,10 +298,10 @@ public abstract class ItemSelectionList<T> extends ArrayListModel<T>
                             LOGGER.info( "Interrupting Async load: {}", this.getClass().getName() ); //$NON-NLS-1$
                         }
                         m_loaderThread.interrupt();
-                        killretr--;
+                        killRetries--;
                     }
 
-                    if ( killretr <= 0 ) {
+                    if ( killRetries <= 0 ) {
                         break;
                     }
                 }

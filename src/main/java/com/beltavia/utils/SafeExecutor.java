@@ -27,11 +27,9 @@ public abstract class SafeExecutor<T>
 	{
 		final Mutable<Exception> exception = new MutableObject<>(null);
 		T retval = AccessController.doPrivileged((PrivilegedAction<T>) () -> {
-			T retval1;
 			try
 			{
-				retval1 = doWork();
-				return retval1;
+				return doWork();
 			} catch (Exception e1)
 			{
 				exception.setValue(e1);

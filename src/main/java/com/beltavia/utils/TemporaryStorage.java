@@ -189,9 +189,7 @@ public final class TemporaryStorage
 		}
 
 		private File getTemporaryFile(String prefix, String suffix) throws IOException {
-			File f;
-			f = File.createTempFile(prefix, suffix);
-			return f;
+			return File.createTempFile(prefix, suffix);
 		}
 
 	}

@@ -48,8 +48,7 @@ public abstract class Acl implements IAcl {
     @Override
     public List<IPrincipal> getPrincipals() {
         synchronized (sync) {
-            ArrayList<IPrincipal> tmp = new ArrayList<IPrincipal>(list.keySet());
-            return Collections.unmodifiableList(tmp);
+            return Collections.unmodifiableList(new ArrayList<IPrincipal>(list.keySet()));
         }
     }
 
@@ -95,7 +94,7 @@ public abstract class Acl implements IAcl {
 
     @Override
     public List<IPrincipal> whyDenied(final IIdentity identity, final long right) {
-        ArrayList<IPrincipal> tmp = new ArrayList<IPrincipal>();
+        ArrayList<IPrincipal> denied = new ArrayList<IPrincipal>();
         synchronized (sync) {
             try {
                 for (String strPrincipal : identity.getPrincipals()) {
@@ -104,7 +103,7 @@ public abstract class Acl implements IAcl {
                     if (secMask != null) {
                         long result = secMask.applyMask(right);
                         if (result != right) {
-                            tmp.add(principal);
+                            denied.add(principal);
                         }
                     }
                 }
@@ -113,7 +112,7 @@ public abstract class Acl implements IAcl {
             }
         }
 
-        return Collections.unmodifiableList(tmp);
+        return Collections.unmodifiableList(denied);
     }
 
     @Override

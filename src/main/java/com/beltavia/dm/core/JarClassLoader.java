@@ -182,8 +182,7 @@ public final class JarClassLoader extends URLClassLoader {
                 return c;
             }
 
-            c = findClass(name);
-            return c;
+            return findClass(name);
         } catch (final ClassNotFoundException cnf) {
             // Try the parent classloader
             return getClass().getClassLoader().loadClass(name);
@@ -252,12 +251,8 @@ public final class JarClassLoader extends URLClassLoader {
         // Read the class byte code and define it to the class loader.
         final byte[] bytecodes = IOTools.copyStreamToByteArray(url.openStream());
 
-        Class<?> clazz = null;
-
         // Jar entry must have a certain protection domain (rights).
-        clazz = defineClass(className, bytecodes, 0, bytecodes.length, m_localProtectionDomain);
-
-        return clazz;
+        return defineClass(className, bytecodes, 0, bytecodes.length, m_localProtectionDomain);
     }
 
     /**
@@ -339,7 +334,7 @@ public final class JarClassLoader extends URLClassLoader {
                                 // Got access to the list containing loaded classes
                                 classes = (Vector<Class<?>>) classesVector;
 
-                                Class<?>[] clsArray = new Class[classes.size()];
+                                Class<?>[] clsArray = new Class<?>[classes.size()];
                                 clsArray = classes.toArray(clsArray);
 
                                 retval = clsArray.length;

@@ -86,7 +86,7 @@ public class DocumentEditor implements IDocumentEditor
             notifyAll();
          }
       }
-   };
+   }
 
    private static class ExecuteProcess extends Thread
    {

@@ -56,7 +56,7 @@ final public class LockDetails {
         return m_sessionId;
     }
 
-    public final java.util.Date getLockedOn() {
+    public final Date getLockedOn() {
         return m_lockedOn;
     }
 

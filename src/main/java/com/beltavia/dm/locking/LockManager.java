@@ -63,7 +63,7 @@ public class LockManager implements ILockManager {
     @Override
     public LockInfo getLockInfo(String itemId) {
         synchronized (m_sync) {
-            LockDetails ld = (LockDetails) m_lockTable.get(itemId);
+            LockDetails ld = m_lockTable.get(itemId);
             if (ld != null) {
                 if (isValid(ld)) {
                     return new LockInfo(ld.getUserId(), ld.getSessionId(), ld.getLockedOn());
@@ -92,7 +92,7 @@ public class LockManager implements ILockManager {
             return;
         }
         synchronized (m_sync) {
-            LockDetails ld = (LockDetails) m_lockTable.get(itemId);
+            LockDetails ld = m_lockTable.get(itemId);
             if (ld == null || !isValid(ld)) {
                 LockDetails newLd = new LockDetails(userName, sessionId);
                 m_lockTable.put(itemId, newLd);
@@ -114,7 +114,7 @@ public class LockManager implements ILockManager {
             return;
         }
         synchronized (m_sync) {
-            LockDetails ld = (LockDetails) m_lockTable.get(itemId);
+            LockDetails ld = m_lockTable.get(itemId);
             if (ld == null || !isValid(ld)) {
                 return;
             }
@@ -129,7 +129,7 @@ public class LockManager implements ILockManager {
     @Override
     public void updateLock(String itemId, String userName, String sessionId) throws LockException {
         synchronized (m_sync) {
-            LockDetails ld = (LockDetails) m_lockTable.get(itemId);
+            LockDetails ld = m_lockTable.get(itemId);
             if (ld == null || !isValid(ld)) {
                 LOGGER.debug("Unexpected. There is no lock to update");
                 return;
@@ -159,7 +159,7 @@ public class LockManager implements ILockManager {
                     locksToRemove.add(itemId);
                 }
             }
-            if (locksToRemove.isEmpty() == false) {
+            if (!locksToRemove.isEmpty()) {
                 for (String itemId : locksToRemove) {
                     m_lockTable.remove(itemId);
                 }

@@ -21,7 +21,7 @@ public abstract class PropertyValidator
 			else
 				return;
 		}
-		if (prop.getType() != 0) // string type
+		if (prop.getType() != IProperty.TYPE_STRING)
 			throw new InvalidPropertyException(propertyName, "Property '"+propertyName+"' has a wrong type");
 	}
 
@@ -39,7 +39,7 @@ public abstract class PropertyValidator
 			else
 				return;
 		}
-		if (prop.getType() != 1) // integer type
+		if (prop.getType() != IProperty.TYPE_INTEGER)
 			throw new InvalidPropertyException(propertyName, "Property '"+propertyName+"' has a wrong type");
 	}
 
@@ -57,7 +57,7 @@ public abstract class PropertyValidator
 			else
 				return;
 		}
-		if (prop.getType() != 4) // date type
+		if (prop.getType() != IProperty.TYPE_DATE)
 			throw new InvalidPropertyException(propertyName, "Property '"+propertyName+"' has a wrong type");
 	}
 
@@ -71,7 +71,7 @@ public abstract class PropertyValidator
 			else
 				return;
 		}
-		if (prop.getType() != 3) // boolean type
+		if (prop.getType() != IProperty.TYPE_BOOLEAN)
 			throw new InvalidPropertyException(propertyName, "Property '"+propertyName+"' has a wrong type");
 	}
 }

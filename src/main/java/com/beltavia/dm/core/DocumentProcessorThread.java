@@ -11,6 +11,7 @@ import com.beltavia.db.exceptions.LockException;
 import com.beltavia.dm.exceptions.EditDocumentException;
 import com.beltavia.dm.exceptions.GeneralSecurityException;
 import com.beltavia.dm.exceptions.OpenDocumentError;
+import com.beltavia.dm.locking.LockManager;
 import com.beltavia.dm.model.IDocumentData;
 import com.beltavia.dm.model.IDocumentEditor;
 import com.beltavia.dm.model.IDocumentProcessor;
@@ -511,7 +512,7 @@ public final class DocumentProcessorThread extends Thread implements IDocumentPr
 		if (DBFactory.getInstance() != null) {
 			lockManager = DBFactory.getInstance().getLockManager();
 		}
-		return (lockManager != null ? lockManager.getLockUpdateInterval() : 60000);
+		return (lockManager != null ? lockManager.getLockUpdateInterval() : LockManager.LOCK_UPDATE_INTERVAL);
 	}
 
 	private static class EditorWaitNotify {

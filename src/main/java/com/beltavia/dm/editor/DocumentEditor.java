@@ -2,6 +2,7 @@ package com.beltavia.dm.editor;
 
 import com.beltavia.dm.core.FileDocumentData;
 import com.beltavia.dm.exceptions.NullArgumentException;
+import com.beltavia.dm.locking.LockManager;
 import com.beltavia.dm.model.IDocumentEditor;
 import com.beltavia.dm.model.IDocumentListener;
 import com.beltavia.dm.model.IDocumentViewListener;
@@ -32,7 +33,7 @@ public class DocumentEditor implements IDocumentEditor
       public UpdateLockThread(IDocumentListener listener)
       {
          this.listener = listener;
-         this.updateLockInterval = (listener != null) ? listener.getUpdateLockInterval() : 60000l;
+         this.updateLockInterval = (listener != null) ? listener.getUpdateLockInterval() : LockManager.LOCK_UPDATE_INTERVAL;
          exit = false;
       }
 
